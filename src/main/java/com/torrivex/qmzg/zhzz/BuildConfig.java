@@ -1,0 +1,5 @@
+package com.torrivex.qmzg.zhzz;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
