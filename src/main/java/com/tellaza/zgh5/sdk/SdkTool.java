@@ -194,6 +194,10 @@ public class SdkTool implements ISdk {
         }
     }
 
+    public boolean isLogin() {
+        return isLogin;
+    }
+
     @Override
     public void initSDK() {
         init();

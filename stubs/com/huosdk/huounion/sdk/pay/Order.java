@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the channel SDK's order (see HuoUnionHelper).
+ */
+package com.huosdk.huounion.sdk.pay;
+
+public class Order {
+
+    private int isStandard;
+    private String currency;
+    private String cpOrderId;
+    private float productPrice;
+    private String productId;
+    private int productCnt;
+    private String productName;
+    private String productDesc;
+    private String ext;
+
+    public void setIsStandard(int isStandard) {
+        this.isStandard = isStandard;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
+    }
+
+    public String getCpOrderId() {
+        return cpOrderId;
+    }
+
+    public void setProductPrice(float productPrice) {
+        this.productPrice = productPrice;
+    }
+
+    public float getProductPrice() {
+        return productPrice;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setProductCnt(int productCnt) {
+        this.productCnt = productCnt;
+    }
+
+    public int getProductCnt() {
+        return productCnt;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
+    }
+}
