@@ -9,6 +9,7 @@ import com.huosdk.huounion.sdk.HuoUnionHelper;
 import com.tellaza.zgh5.sdk.SdkTool;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,7 +58,7 @@ public final class AppHost {
     public static Object callFromPage(MainActivity activity, String method, String... args) throws Exception {
         Object bridge = web(activity).getJavascriptInterface("JniTool");
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(method, types);
         m.setAccessible(true);
         return m.invoke(bridge, (Object[]) args);
