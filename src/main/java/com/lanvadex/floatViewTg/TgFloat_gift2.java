@@ -71,6 +71,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                         String result = msg.getData().getString("json", "");
                         JSONObject object = new JSONObject(result);
                         JSONArray info = object.getJSONArray("info");
+                        giftList.clear();
                         for (int i = 0; i < info.length(); i++) {
                             JSONObject giftObj = info.getJSONObject(i);
                             // 通过key获取.
@@ -81,8 +82,8 @@ public class TgFloat_gift2 extends Tg_com_dialog {
                             GiftInfo gift = new GiftInfo(create_time, name, id, desc);
                             giftList.add(gift);
                         }
-                        // The row layout is found by resource name at runtime. Entries parsed in
-                        // earlier runs stay in giftList, because nothing clears it here.
+                        // The row layout is found by resource name at runtime. giftList holds only
+                        // this response's entries.
                         adapter = new GiftAdapter(context, giftList, OutilTool.getIdByName("tg_hxmayi_gift_lv_item", "layout", context.getPackageName(), context));
                         listView.setAdapter(adapter);
 

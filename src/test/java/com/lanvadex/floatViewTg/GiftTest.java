@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ public class GiftTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新手礼包", ((TextView) row.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals("钻石x100", text(list.getAdapter().getView(1, null, list), R.id.tv_gift_desc));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.dismiss();
+        ListAdapter first = list.getAdapter();
+        gifts.show();
+        waitFor(() -> list.getAdapter() != first);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -19,8 +19,8 @@ public class JniTool {
 	private final static String TAG = "JniTools";
 
 	/**
-	 * Runs a global JS function with the JSON text as one single-quoted string argument, so a
-	 * quote inside the JSON would end the literal early.
+	 * Runs a global JS function with the JSON text as one string argument, quoted and escaped by
+	 * JSONObject.quote.
 	 */
 	public static void AndroidCallJS(final String method, final JSONObject param) {
 
@@ -33,14 +33,14 @@ public class JniTool {
 		if (currentapiVersion < 18) {
 			Log.d(TAG, "version < 18-----" + currentapiVersion);
 			// A null param becomes the text "null", so JS receives the string 'null'.
-			mWebView.loadUrl("javascript:" + method + "('" + param + "')");
+			mWebView.loadUrl("javascript:" + method + "(" + JSONObject.quote(String.valueOf(param)) + ")");
 		} else {
 			mWebView.post(new Runnable() {
 
 				public void run() {
 					// String.valueOf turns a null param into "null" rather than throwing.
 					String param_str = String.valueOf(param);
-					String url = "javascript:" + method + "('" + param_str + "')";
+					String url = "javascript:" + method + "(" + JSONObject.quote(param_str) + ")";
 					Log.d(TAG, url);
 					MainActivity.instance.mWebView.evaluateJavascript(url, new ValueCallback() {
 						@Override
@@ -126,12 +126,17 @@ public class JniTool {
 			}
 
 			@JavascriptInterface
-			public void tips(String text){
+			public void tips(final String text){
 				Log.d(TAG, "-----------tips---"+text);
-				MainActivity.instance.tipsText = text;
-				// Each tips call stores the text and advances loadSection by one.
-				MainActivity.instance.loadSection++;
-				MainActivity.instance.mTips.setGravity(Gravity.START);
+				// The bridge runs on its own thread; the tips and the view change on the UI thread.
+				MainActivity.instance.runOnUiThread(new Runnable() {
+					public void run() {
+						MainActivity.instance.tipsText = text;
+						// Each tips call stores the text and advances loadSection by one.
+						MainActivity.instance.loadSection++;
+						MainActivity.instance.mTips.setGravity(Gravity.START);
+					}
+				});
 			}
 
 			@JavascriptInterface

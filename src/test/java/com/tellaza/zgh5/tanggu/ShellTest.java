@@ -21,12 +21,14 @@ import com.huosdk.huounion.sdk.HuoUnionHelper;
 import com.huosdk.huounion.sdk.pay.Order;
 import com.huosdk.huounion.sdk.user.HuoUnionUserInfo;
 import com.lanvadex.msdk.ZSwanCore;
+import com.tellaza.zgh5.jni.JniTool;
 import com.tellaza.zgh5.sdk.SdkTool;
 
 import java.security.Permission;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,13 @@ public class ShellTest {
         callFromPage(activity, "login", "{}");
         assertFalse(SdkTool.instance.isLogin());
         assertEquals("100002", result(lastScript(activity, "__login_result")).getString("uid"));
+    }
+
+    @Test
+    public void quotesAndBackslashesReachThePageWhole() throws Exception {
+        MainActivity activity = AppHost.start().get();
+        JniTool.loginResult(new JSONObject().put("uid", "O'Neil \\ 1"));
+        assertEquals("O'Neil \\ 1", result(lastScript(activity, "__login_result")).getString("uid"));
     }
 
     @Test
@@ -237,7 +246,10 @@ public class ShellTest {
     }
 
     private static JSONObject result(String script) throws Exception {
-        return new JSONObject(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')")));
+        JSONTokener argument = new JSONTokener(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        JSONObject result = new JSONObject((String) argument.nextValue());
+        assertFalse(argument.more());
+        return result;
     }
 
     private static String role(int type) throws Exception {
