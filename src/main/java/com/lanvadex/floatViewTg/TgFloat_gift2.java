@@ -142,9 +142,9 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         // 获取嵌套布局
         roostView = findViewById(id);
         id = OutilTool.getIdByName("MyListView", "id", context.getPackageName(), context);
-        listView = (ListView) findViewById(id);
+        listView = findViewById(id);
         id = OutilTool.getIdByName("tv_tg_tips", "id", context.getPackageName(), context);
-        tv_tips = (TextView) findViewById(id);
+        tv_tips = findViewById(id);
     }
 
     /**
@@ -229,7 +229,6 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         // Setting the window attributes after setContentView sets the size: full height, width
         // fitted to the content, gravity left.
         setCancelable(true);
-        WindowManager m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         p.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -118,7 +118,7 @@ public class GiftAdapter extends CommonAdapter<GiftInfo> {
     public void convert(ViewHolder holder, final GiftInfo item) {
         holder.setText(OutilTool.getIdByName("tv_gift_name", "id", context.getPackageName(), context), item.getName());
         holder.setText(OutilTool.getIdByName("tv_gift_desc", "id", context.getPackageName(), context), item.getDesc());
-        Button btnGift = (Button) holder.getConvertView()
+        Button btnGift = holder.getConvertView()
                 .findViewById(OutilTool.getIdByName("btn_getGift", "id", context.getPackageName(), context));
         // Each click starts a new thread, so repeated taps send repeated requests for the same
         // gift id.
