@@ -30,7 +30,7 @@ public class JniTool {
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		// Below API 18 the call goes through loadUrl directly on the calling thread; otherwise it
 		// is posted to the WebView thread and run with evaluateJavascript.
-		if (currentapiVersion < 18) {
+		if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Log.d(TAG, "version < 18-----" + currentapiVersion);
 			// A null param becomes the text "null", so JS receives the string 'null'.
 			mWebView.loadUrl("javascript:" + method + "(" + JSONObject.quote(String.valueOf(param)) + ")");
