@@ -43,8 +43,8 @@ public class TgFloat_gift2 extends Tg_com_dialog {
     private Dialog dialog;
     private ListView listView;
     private Context context;
-    private View roost;
-    private View roostView;
+    private View root;
+    private View rootView;
     private static String[] strArray = new String[]{"", "", "", ""};
     private int count = 0;
     private RequestManager requestManager;
@@ -112,19 +112,19 @@ public class TgFloat_gift2 extends Tg_com_dialog {
     }
 
     /**
-     * Must run after oncreateView, because roostView is looked up there. A tap on the outer layout
+     * Must run after oncreateView, because rootView is looked up there. A tap on the outer layout
      * closes the dialog.
      */
     private void oncreateListener() {
 
         // 外层点击关闭
-        roost.setOnClickListener(new View.OnClickListener() {
+        root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
         // 嵌套布局拦截点击事件
-        roostView.setOnClickListener(new View.OnClickListener() {
+        rootView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 拦截事件
             }
@@ -140,7 +140,7 @@ public class TgFloat_gift2 extends Tg_com_dialog {
 
         int id = OutilTool.getIdByName("rootview", "id", context.getPackageName(), context);
         // 获取嵌套布局
-        roostView = findViewById(id);
+        rootView = findViewById(id);
         id = OutilTool.getIdByName("MyListView", "id", context.getPackageName(), context);
         listView = findViewById(id);
         id = OutilTool.getIdByName("tv_tg_tips", "id", context.getPackageName(), context);
@@ -219,10 +219,10 @@ public class TgFloat_gift2 extends Tg_com_dialog {
         // The theme is set before the layout is inflated, so the inflated views pick it up.
         getContext().setTheme(OutilTool.getIdByName("ZS_Mdialog", "style", context.getPackageName(), context));
         // 找到dialog的布局文件
-        roost = View.inflate(context,
+        root = View.inflate(context,
                 OutilTool.getIdByName("tg_landport_float_gift", "layout", context.getPackageName(), context), null);
         // 找到布局文件设置给当前的dialog
-        this.setContentView(roost);
+        this.setContentView(root);
         getWindow()
                 .setWindowAnimations(OutilTool.getIdByName("zs_dialog_Animation", "style", context.getPackageName(), context));
 
