@@ -63,7 +63,7 @@ public class ZSwanCore extends BaseZHwanCore {
     }
 
     public void changeAccount(Activity activity) {
-        platform.changeAccount1(activity);
+        platform.changeAccount(activity);
     }
 
     public void logout(Activity activity) {

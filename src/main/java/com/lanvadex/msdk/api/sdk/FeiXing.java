@@ -83,7 +83,7 @@ public class FeiXing extends ZsPlatform {
 	}
 	
 	@Override
-	public void changeAccount1(Context context) {
+	public void changeAccount(Context context) {
 		HuoUnionHelper.getInstance().switchLogin();
 	}
 

@@ -46,7 +46,7 @@ public abstract class ZsPlatform {
 
     public abstract void zhuxiao(Context context);
 
-    public abstract void changeAccount1(Context context);
+    public abstract void changeAccount(Context context);
 
     public abstract void exitGame(Context context);
 
